@@ -111,7 +111,10 @@ public class Utility
     {
       int prob = ( lo + hi ) / 2;
       if( SinCos[ prob ] == val )
+      {
+        hi = prob;
         break;
+      }
       else if( SinCos[ prob ] > val )
         hi = prob - 1;
       else
@@ -135,8 +138,9 @@ public class Utility
     int sign = (val < 0) ? -1 : 1;
     val *= sign;
 
+    // hi ends at the first entry above val, one past the answer; 91 lets 4096 give 90.
     int lo = 0;
-    int hi = 90;
+    int hi = 91;
     while( hi > lo )
     {
       int prob = lo + ( ( hi - lo ) / 2 );
@@ -146,7 +150,7 @@ public class Utility
         lo = prob + 1;
     }
 
-    return( sign * hi );
+    return( sign * ( hi - 1 ) );
   } // asin
 
 
