@@ -45,19 +45,22 @@ public class SoundPlayer {
       title_sound.stop();
       ingame_sound.stop();
       collect_sound.stop();
+      accident_sound.stop();
     } catch (Exception ex) {
       System.out.println("Error while stoping the sound." + ex);
     }
   }
 
   public void playTitle() {
-    // A loop count of 5 plays the clip five times in all.
-    title_sound.setLoopCount(5);
+    // A loop count of 5 plays the clip five times in all. It can't be set while the clip plays.
+    if (title_sound.getState() != Player.STARTED)
+      title_sound.setLoopCount(5);
     play(title_sound);
   }
 
   public void playInGame() {
-    ingame_sound.setLoopCount(5);
+    if (ingame_sound.getState() != Player.STARTED)
+      ingame_sound.setLoopCount(5);
     play(ingame_sound);
   }
 
