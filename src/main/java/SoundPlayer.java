@@ -84,8 +84,8 @@ public class SoundPlayer {
    */
   public void play(Player player) {
     try {
-      // 400 is Player.STARTED: do not restart a clip that is already playing
-      if (player.getState() != 400) {
+      // do not restart a clip that is already playing
+      if (player.getState() != Player.STARTED) {
         // A stopped or finished clip is rewound so that it replays from the start.
         player.setMediaTime(0L);
         player.start();
