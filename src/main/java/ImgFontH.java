@@ -104,7 +104,6 @@ public class ImgFontH {
 					arr[i] = (0xff << 24 | color);
 				}
 			}
-			image = null;
 			image = Image.createRGBImage(arr, width, height, true);
 			setImage(image, color);
 		}

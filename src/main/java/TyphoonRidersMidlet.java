@@ -1,7 +1,6 @@
 import java.io.PrintStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class TyphoonRidersMidlet extends MIDlet 
@@ -50,7 +49,7 @@ public class TyphoonRidersMidlet extends MIDlet
         TyphoonRidersCanvas.canPaint = false;
         isThreadStarted=false;
         // destroyApp calls notifyDestroyed itself, so exitMidlet only needs to route here.
-        display.setCurrent((Displayable) null);
+        display.setCurrent(null);
         canvas = null;
 
         notifyDestroyed();
